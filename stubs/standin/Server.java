@@ -1,0 +1,63 @@
+// Stand-in for the Bukkit server, the host that loads the plugins in ./plugins and hands them console commands.
+package standin;
+
+import java.io.*;
+import java.net.*;
+import java.util.*;
+
+import org.bukkit.command.Command;
+import org.bukkit.command.ConsoleCommandSender;
+import org.bukkit.plugin.java.JavaPlugin;
+
+public class Server
+{
+	private final List<JavaPlugin>			plugins		= new ArrayList<>();
+	private final Map<String, JavaPlugin>	commands	= new HashMap<>();
+	
+	public static void main(final String[] args) throws Exception
+	{
+		final Server server = new Server();
+		final BufferedReader input = new BufferedReader(new InputStreamReader(System.in));
+		
+		new File("plugins").mkdir();
+		for (final File jar : new File("plugins").listFiles((dir, name) -> name.endsWith(".jar")))
+			server.load(new URLClassLoader(new URL[] { jar.toURI().toURL() }));
+		
+		for (String line; (line = input.readLine()) != null && !line.trim().equalsIgnoreCase("stop");)
+		{
+			final String[] words = line.trim().split("\\s+");
+			final JavaPlugin plugin = server.commands.get(words[0].toLowerCase());
+			
+			if (plugin == null)
+				System.out.println("Unknown command: " + words[0]);
+			else
+				plugin.onCommand((ConsoleCommandSender) System.out::println, new Command(words[0].toLowerCase()), words[0], Arrays.copyOfRange(words, 1, words.length));
+		}
+		server.plugins.forEach(JavaPlugin::onDisable);
+	}
+	
+	public void load(final URLClassLoader loader) throws Exception
+	{
+		String main = null, section = "";
+		final List<String> names = new ArrayList<>();
+		
+		for (final String line : new String(loader.findResource("plugin.yml").openStream().readAllBytes()).split("\n"))
+		{
+			final String text = line.trim();
+			final int indent = line.indexOf(text);
+			
+			if (indent == 0 && !text.isEmpty())
+				section = text;
+			if (text.startsWith("main:"))
+				main = text.substring(5).trim();
+			else if (section.equals("commands:") && indent > 0 && text.endsWith(":"))
+				names.add(text.substring(0, text.length() - 1).toLowerCase());
+		}
+		
+		final JavaPlugin plugin = (JavaPlugin) loader.loadClass(main).getDeclaredConstructor().newInstance();
+		
+		plugins.add(plugin);
+		names.forEach(name -> commands.put(name, plugin));
+		plugin.onEnable();
+	}
+}
