@@ -17,15 +17,15 @@ public class Server
 	public static void main(final String[] args) throws Exception
 	{
 		final Server server = new Server();
-		final BufferedReader input = new BufferedReader(new InputStreamReader(System.in));
+		final Scanner input = new Scanner(System.in);
 		
 		new File("plugins").mkdir();
 		for (final File jar : new File("plugins").listFiles((dir, name) -> name.endsWith(".jar")))
 			server.load(new URLClassLoader(new URL[] { jar.toURI().toURL() }));
 		
-		for (String line; (line = input.readLine()) != null && !line.trim().equalsIgnoreCase("stop");)
+		for (String line; input.hasNextLine() && !(line = input.nextLine().trim()).equalsIgnoreCase("stop");)
 		{
-			final String[] words = line.trim().split("\\s+");
+			final String[] words = line.split("\\s+");
 			final JavaPlugin plugin = server.commands.get(words[0].toLowerCase());
 			
 			if (plugin == null)
@@ -43,15 +43,12 @@ public class Server
 		
 		for (final String line : new String(loader.findResource("plugin.yml").openStream().readAllBytes()).split("\n"))
 		{
-			final String text = line.trim();
-			final int indent = line.indexOf(text);
-			
-			if (indent == 0 && !text.isEmpty())
-				section = text;
-			if (text.startsWith("main:"))
-				main = text.substring(5).trim();
-			else if (section.equals("commands:") && indent > 0 && text.endsWith(":"))
-				names.add(text.substring(0, text.length() - 1).toLowerCase());
+			if (!line.isBlank() && !line.startsWith(" "))
+				section = line.trim();
+			if (line.startsWith("main:"))
+				main = line.substring(5).trim();
+			else if (section.equals("commands:") && line.startsWith(" ") && line.trim().endsWith(":"))
+				names.add(line.trim().replace(":", "").toLowerCase());
 		}
 		
 		final JavaPlugin plugin = (JavaPlugin) loader.loadClass(main).getDeclaredConstructor().newInstance();
