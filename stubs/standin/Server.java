@@ -38,16 +38,14 @@ public class Server
 	
 	public void load(final URLClassLoader loader) throws Exception
 	{
-		String main = null, section = "";
+		String main = null;
 		final List<String> names = new ArrayList<>();
 		
 		for (final String line : new String(loader.findResource("plugin.yml").openStream().readAllBytes()).split("\n"))
 		{
-			if (!line.isBlank() && !line.startsWith(" "))
-				section = line.trim();
 			if (line.startsWith("main:"))
 				main = line.substring(5).trim();
-			else if (section.equals("commands:") && line.startsWith(" ") && line.trim().endsWith(":"))
+			else if (line.startsWith(" ") && line.trim().endsWith(":"))
 				names.add(line.trim().replace(":", "").toLowerCase());
 		}
 		

@@ -6,6 +6,8 @@ import java.io.IOException;
 import java.net.URL;
 import java.nio.channels.Channels;
 import java.nio.channels.ReadableByteChannel;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import de.RaldeNo.ServerUpdater.PluginMain.UPDATE_TYPE;
 
@@ -45,11 +47,7 @@ public class UpdateTask implements Runnable {
 
 				final File oldFile = new File("./craftbukkit.jar");
 
-				if (oldFile.exists()) {
-					oldFile.delete();
-				}
-
-				udFile.renameTo(oldFile);
+				Files.move(udFile.toPath(), oldFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
 
 				System.out.println("Successfully renamed '" + udFile.getCanonicalPath() + "' to '" + oldFile.getCanonicalPath() + "'.");
 			} catch (final IOException ex) {

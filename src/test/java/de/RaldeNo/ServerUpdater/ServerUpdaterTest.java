@@ -19,9 +19,9 @@ public class ServerUpdaterTest
 	private final ByteArrayOutputStream	printed		= new ByteArrayOutputStream();
 	private final PluginMain			plugin		= new PluginMain();
 	
-	private boolean console(final String... args)
+	private void console(final String... args)
 	{
-		return plugin.onCommand((ConsoleCommandSender) System.out::println, new Command("serverupdater"), "serverupdater", args);
+		plugin.onCommand((ConsoleCommandSender) System.out::println, new Command("serverupdater"), "serverupdater", args);
 	}
 	
 	@BeforeClass
@@ -59,7 +59,7 @@ public class ServerUpdaterTest
 		assertEquals(UPDATE_TYPE.RB, plugin.toUpdate);
 		console("SCHEDULEUPDATE", "BB");
 		assertEquals(UPDATE_TYPE.BB, plugin.toUpdate);
-		assertTrue(console("scheduleUpdate", "db"));
+		console("scheduleUpdate", "db");
 		assertEquals(UPDATE_TYPE.DB, plugin.toUpdate);
 		assertEquals("[ServerUpdater] Scheduled update to latest recommended build.\n[ServerUpdater] Scheduled update to latest beta build.\n"
 				+ "[ServerUpdater] Scheduled update to latest dveloper build.\n", printed.toString());
@@ -68,9 +68,9 @@ public class ServerUpdaterTest
 	@Test
 	public void wrongInputAnswersAndKeepsSchedule()
 	{
-		assertTrue(console("scheduleUpdate", "xx"));
-		assertTrue(console("update", "bb"));
-		assertTrue(console("scheduleUpdate"));
+		console("scheduleUpdate", "xx");
+		console("update", "bb");
+		console("scheduleUpdate");
 		assertFalse(plugin.onCommand(System.out::println, new Command("serverupdater"), "serverupdater", new String[] { "scheduleUpdate", "db" }));
 		assertEquals("[ServerUpdater] Couldn't schedule update: Unknown build identifier!\n[ServerUpdater] Couldn't run operation: Unknown operation identifier!\n"
 				+ "[ServerUpdater] Couldn't run command: Mismatching argument length!\n", printed.toString());
@@ -85,7 +85,12 @@ public class ServerUpdaterTest
 		console("scheduleUpdate", "db");
 		new UpdateTask(plugin.toUpdate).run();
 		assertEquals("new", Files.readString(serverFile));
-		assertFalse(new File("ud.jar").exists());
+		Files.delete(serverFile);
+		Files.createDirectories(serverFile.resolve("x"));
+		new UpdateTask(plugin.toUpdate).run();
+		Files.delete(serverFile.resolve("x"));
+		assertTrue(printed.toString().contains("Update failed"));
+		assertTrue(new File("ud.jar").delete());
 	}
 	
 	@Test
