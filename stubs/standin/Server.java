@@ -46,7 +46,7 @@ public class Server
 			if (line.startsWith("main:"))
 				main = line.substring(5).trim();
 			else if (line.startsWith(" ") && line.trim().endsWith(":"))
-				names.add(line.trim().replace(":", "").toLowerCase());
+				names.add(line.trim().replace(":", ""));
 		}
 		
 		final JavaPlugin plugin = (JavaPlugin) loader.loadClass(main).getDeclaredConstructor().newInstance();
