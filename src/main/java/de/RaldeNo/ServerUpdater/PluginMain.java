@@ -23,7 +23,7 @@ public class PluginMain extends JavaPlugin
 	{
 		System.out.println("[ServerUpdater] Enabled!");
 		
-		informUserAbout();
+		warnAboutServerFileName();
 	}
 	
 	@Override
@@ -87,7 +87,7 @@ public class PluginMain extends JavaPlugin
 		return success;
 	}
 	
-	private void informUserAbout()
+	private void warnAboutServerFileName()
 	{
 		System.out.println(
 				"WARNING: This tool requires your server file to be named 'craftbukkit.jar'! If it isn't named 'craftbukkit.jar' you should consider renaming it." +
